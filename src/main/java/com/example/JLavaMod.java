@@ -1,0 +1,7 @@
+package com.example;
+
+import java.util.logging.Logger;
+
+public class JLavaMod {
+    public static final Logger LOGGER = Logger.getLogger("jlava");
+}
