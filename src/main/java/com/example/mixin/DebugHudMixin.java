@@ -62,10 +62,10 @@ public class DebugHudMixin {
 
                         // Static method, hence the null receiver; the text is built again on every
                         // tick while the option is on.
-                        Object myText = textClass.getMethod("method_30163", String.class).invoke(null, "§b[JLava - Beta] §f42.9724.4 JR");
+                        Object bannerText = textClass.getMethod("method_30163", String.class).invoke(null, "§b[JLava - Beta] §f42.9724.4 JR");
                         Object inGameHud = this.getClass().getField("field_1795").get(this);
                         if (inGameHud != null) {
-                            inGameHud.getClass().getMethod("method_34015", textClass).invoke(inGameHud, myText);
+                            inGameHud.getClass().getMethod("method_34015", textClass).invoke(inGameHud, bannerText);
                         }
                     }
                 }
