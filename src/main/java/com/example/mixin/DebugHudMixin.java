@@ -43,8 +43,8 @@ public class DebugHudMixin {
                         for (Field f : debugEnabledOption.getClass().getDeclaredFields()) {
                             // The first boolean field found is used, whichever it is.
                             if (f.getType() == boolean.class || f.getType() == Boolean.class) {
-                            f.setAccessible(true);
-                            actuallyEnabled = f.getBoolean(debugEnabledOption);
+                                f.setAccessible(true);
+                                actuallyEnabled = f.getBoolean(debugEnabledOption);
                                 break;
                             }
                         }
